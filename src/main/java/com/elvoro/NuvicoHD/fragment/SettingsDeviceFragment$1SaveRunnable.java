@@ -1,0 +1,39 @@
+package com.elvoro.NuvicoHD.fragment;
+
+import android.util.Log;
+
+import com.elvoro.NuvicoHD.device.DeviceInfo;
+
+/**
+ * Posted to the AppManager handler. It builds a new SaveAsyncTask on each run, because an
+ * AsyncTask can only be executed once.
+ */
+class SaveRunnable implements Runnable {
+
+    private final SettingsDeviceFragment mFragment;
+    private DeviceInfo mDevice;
+    private boolean mIsNeedDelete;
+    private boolean mIsAddAction;
+
+    public SaveRunnable(SettingsDeviceFragment fragment, DeviceInfo device, boolean isNeedDelete,
+                        boolean isModify) {
+        mFragment = fragment;
+        mDevice = device;
+        mIsNeedDelete = isNeedDelete;
+        mIsAddAction = isModify;
+    }
+
+    @Override
+    public void run() {
+        Log.i("TEST_DBEG", "TEST_DBEG  save2");
+        SettingsDeviceFragment.SaveAsyncTask deadAsyncTask = mFragment.new SaveAsyncTask(mDevice,
+                mIsNeedDelete, mIsAddAction);
+        if (deadAsyncTask != null) {
+            Log.i("TEST_DBEG", "TEST_DBEG  save3");
+            // The null arguments are ignored by doInBackground.
+            deadAsyncTask.execute(null, null, null);
+        }
+
+    }
+
+}
