@@ -1,0 +1,7 @@
+package com.elvoro.NuvicoHD.favorite;
+
+/**
+ * A group of channels, as GroupInfoAdapter takes it.
+ */
+public class ChannelGroup {
+}

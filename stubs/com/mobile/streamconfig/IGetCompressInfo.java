@@ -1,0 +1,9 @@
+/* Replacement for the stream-settings library (see StreamConfig), written from the app's calls. */
+package com.mobile.streamconfig;
+
+import com.hikvision.netsdk.NET_DVR_COMPRESSIONCFG_V30;
+
+public interface IGetCompressInfo {
+	/** Reads the channel's compression into the config; 0, or the device's error code. */
+	int GetCompressInfoImpl(int channelNo, NET_DVR_COMPRESSIONCFG_V30 compressInfo);
+}
