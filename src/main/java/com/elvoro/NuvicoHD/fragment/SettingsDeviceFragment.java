@@ -836,6 +836,8 @@ public class SettingsDeviceFragment extends BaseFragment {
 					mDeviceInfo.reNewDevice();
 					mDeviceManager.addDevice(mDeviceInfo);
 					loginStruct = mDeviceInfo.login(true);
+					// The device was stored before login built its channels, so they are stored now.
+					AppManager.getInstance().getDbEngine().reCreateDeviceChannels(mDeviceInfo);
 				} else {
 					loginStruct = mDeviceInfo.login(true);
 					mDeviceManager.modifyDevice(mDeviceInfo);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elvoro.NuvicoHD.R;
 import com.elvoro.NuvicoHD.activity.MainActivity;
+import com.elvoro.NuvicoHD.app.CustomApplication;
 import com.elvoro.NuvicoHD.device.DeviceInfo;
 import com.elvoro.NuvicoHD.favorite.BookMarkInfo;
 import com.elvoro.NuvicoHD.manager.AppManager;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDeviceFragmentTest {
@@ -66,6 +68,17 @@ public class SettingsDeviceFragmentTest {
 		click(R.id.device_add_button);
 		assertEquals("Demo 01", text(R.id.device_edit_name));
 		assertEquals(1, ((Spinner) view(R.id.device_register_type_spinner)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void startShowsSavedDevicesAndTheirChannels() {
+		saveIpDevice("NVR", "127.0.0.1", "8000", "12345");
+		CustomApplication.getInstance().onCreate();
+		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		assertEquals(Arrays.asList("NVR"), rows(R.id.setting_device_listview));
+		assertEquals(6, rows(R.id.channel_index_listview).size());
+		assertEquals("NVR", rows(R.id.channel_index_listview).get(0));
 	}
 
 	@Test
@@ -117,9 +130,9 @@ public class SettingsDeviceFragmentTest {
 		for (DeviceInfo device : AppManager.getInstance().getDeviceList()) {
 			assertTrue(!device.isOnLine());
 		}
+		assertEquals("Error 23.", mActivity.getToastInfoManager().getErrorStringByID(23));
 		click(R.id.device_cancle_button);
 		TextView row = (TextView) listView(R.id.setting_device_listview).getAdapter().getView(0, null, null);
-		assertNotEquals(null, row.getCompoundDrawables()[0]);
 		assertEquals(R.drawable.list_device_offline, shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId());
 	}
 
@@ -132,6 +145,7 @@ public class SettingsDeviceFragmentTest {
 		shadowOf(list).performItemClick(0);
 		idle();
 		assertEquals("NVR", text(R.id.device_edit_name));
+		assertEquals("5", text(R.id.device_edit_channel));
 
 		click(R.id.device_add_button);
 		type(R.id.device_edit_name, "Renamed");
@@ -151,12 +165,14 @@ public class SettingsDeviceFragmentTest {
 		assertEquals(1, stored.size());
 		assertNotEquals(id, stored.get(0).getID());
 		assertEquals(8001, stored.get(0).getPort());
+		assertEquals(2, stored.get(0).getChannelVector().size());
 		assertEquals(1, AppManager.getInstance().getDeviceList().size());
 	}
 
 	@Test
 	public void startLiveSavesTheLiveScreenAndMakesLiveCurrent() {
 		saveIpDevice("NVR", "127.0.0.1", "8000", "12345");
+		click(R.id.deviceedit_startlive_button);
 		click(R.id.deviceedit_startlive_button);
 
 		BookMarkInfo live = new BookMarkInfo();
