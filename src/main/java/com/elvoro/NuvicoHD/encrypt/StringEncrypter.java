@@ -65,9 +65,6 @@ public class StringEncrypter {
 		}
 		try {
 			byte[] in = Base64.decode(encrypted, Base64.NO_WRAP);
-			if (in.length <= IV_LENGTH) {
-				throw new EncryptionException("too short to decrypt");
-			}
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, mKey, new IvParameterSpec(in, 0, IV_LENGTH));
 			byte[] plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
