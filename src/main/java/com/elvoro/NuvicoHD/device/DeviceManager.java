@@ -3,6 +3,7 @@ package com.elvoro.NuvicoHD.device;
 import com.elvoro.NuvicoHD.database.DbEngine;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Keeps the database and the saved device list in step, and answers the checks of the device
@@ -61,6 +62,11 @@ public class DeviceManager {
 	public void removeDevice(long deviceID) {
 		mDbEngine.removeDevice(deviceID);
 		mDbEngine.removeBookmarkItemsByDeviceID(deviceID);
-		mDeviceList.removeIf(device -> device.getID() == deviceID);
+		Iterator<DeviceInfo> devIter = mDeviceList.iterator();
+		while (devIter.hasNext()) {
+			if (devIter.next().getID() == deviceID) {
+				devIter.remove();
+			}
+		}
 	}
 }

@@ -70,11 +70,18 @@ public class ChannelIndexControl {
 	 * When the device's name thread ends, the rows are rebuilt on the main thread.
 	 */
 	public void setUpdateChannelNameCallBack(DeviceInfo device) {
-		device.setOnUpdateChannelNameListener(() -> AppManager.getInstance().getHandler()
-				.post(() -> {
-					createChannelIndexData();
-					notifyDataSetChanged();
-				}));
+		device.setOnUpdateChannelNameListener(new DeviceInfo.OnUpdateChannelNameListener() {
+			@Override
+			public void onUpdateChannelName() {
+				AppManager.getInstance().getHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						createChannelIndexData();
+						notifyDataSetChanged();
+					}
+				});
+			}
+		});
 	}
 
 	private static class IndexItem {

@@ -79,6 +79,9 @@ public class SettingsDeviceFragmentTest {
 		assertEquals(Arrays.asList("NVR"), rows(R.id.setting_device_listview));
 		assertEquals(6, rows(R.id.channel_index_listview).size());
 		assertEquals("NVR", rows(R.id.channel_index_listview).get(0));
+		shadowOf(listView(R.id.setting_device_listview)).performItemClick(0);
+		idle();
+		assertEquals("8000", text(R.id.device_edit_port));
 	}
 
 	@Test
