@@ -10,6 +10,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,7 +92,7 @@ public class HCNetSDK {
 				return error(NET_DVR_PARAMETER_ERROR);
 			}
 			((NET_DVR_PICCFG_V30) config).sChanName = Arrays.copyOf(
-					name.getBytes(StandardCharsets.UTF_8), 32);
+					name.getBytes(Charset.forName(recorder.get("charset"))), 32);
 			return true;
 		case 1040:
 			((NET_DVR_COMPRESSIONCFG_V30) config).copyFrom(recorder.compression(channel));

@@ -291,7 +291,7 @@ public class DeviceInfoAdapter {
 		initialValues.put(RESERVE3, 0);
 		initialValues.put(RESERVECHAR1, "");
 		initialValues.put(RESERVECHAR2, "");
-		initialValues.put(RESERVECHAR2, "");
+		initialValues.put(RESERVECHAR3, "");
 
 		return initialValues;
 

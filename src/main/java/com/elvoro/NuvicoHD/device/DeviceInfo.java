@@ -420,7 +420,7 @@ public class DeviceInfo {
 				int channelCount = mChannelVector.size();
 				// Channels sit in one vector by position: analog at 0..byChanNum-1, IP right
 				// after, the zero channel after those. Slots left from an earlier login are reused
-				// by index and only missing ones are appended, so the vector never shrinks here.
+				// by index and only missing ones are appended; slots past them are dropped below.
 				for (int n2 = 0; n2 < mDeviceInfoV30.byChanNum; n2++) {
 					if (n2 < channelCount) {
 						channel = mChannelVector.get(n2);
@@ -525,6 +525,11 @@ public class DeviceInfo {
 				}
 				
 				
+				final int slotCount = mDeviceInfoV30.byChanNum + getIPChannelNum()
+						+ (mDeviceInfoV30.byZeroChanNum > 0 ? 1 : 0);
+				while (mChannelVector.size() > slotCount)
+					mChannelVector.remove(slotCount);
+
 				final ArrayList<ChannelInfo> showList = new ArrayList<ChannelInfo>();
 				for(ChannelInfo mChannel : mChannelVector)
 				{
@@ -675,16 +680,16 @@ public class DeviceInfo {
 		if (channelTitleByte == null) {
 			name = null;
 		} else {
-			// Locale.equals needs an exact match. zh_TW matches, zh_HK does not. Locale.JAPANESE
-			// and Locale.KOREAN carry no country, so ja_JP or ko_KR fall through to GB2312. A
-			// charset missing at run time falls back to the platform default.
+			// Locale.equals needs an exact match. zh_TW matches, zh_HK does not. Japanese and
+			// Korean match by language, whatever the country. A charset missing at run time falls
+			// back to the platform default.
 			final Locale locale = Locale.getDefault();
 			try {
 				if (locale.equals(Locale.TRADITIONAL_CHINESE)) { // 繁体
 					name = new String(channelTitleByte, "BIG5").trim();
-				} else if (locale.equals(Locale.JAPANESE)){
+				} else if (locale.getLanguage().equals(Locale.JAPANESE.getLanguage())){
 					name = new String(channelTitleByte, "JISX0208-1").trim();
-				} else if (locale.equals(Locale.KOREAN)) {
+				} else if (locale.getLanguage().equals(Locale.KOREAN.getLanguage())) {
 					name = new String(channelTitleByte,"EUC-KR").trim();
 				} else {
 					name = new String(channelTitleByte, "GB2312").trim();

@@ -151,6 +151,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 		setListener();
 
 		setCurrentDeviceFrame(DeviceFrameEnum.LIST_FRAME);
+		DeviceFrameInit();
 
 		return mViewParent;
 	}
@@ -335,7 +336,6 @@ public class SettingsDeviceFragment extends BaseFragment {
 			} else {
 				mDeviceAliasEditText.setText(mEditDevice.getAliaName());
 			}
-			mAddressEditText.setText(R.string.easy_ddns_default_address);
 			mTableRow.setVisibility(View.VISIBLE);
 
 			mAddressTextView.setText(R.string.kServerAddress);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
@@ -57,6 +58,23 @@ public class DeviceInfoTest {
 		AppManager.getInstance().getDbEngine().getDeviceList(stored, true);
 		assertEquals("Lobby", stored.get(0).getChannelVector().get(3).getName());
 		assertTrue(stored.get(0).getChannelVector().get(3).isNameUpdated());
+	}
+
+	@Test
+	public void channelNamesAreReadInTheCharsetOfThePhonesLanguage() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.KOREA);
+		try {
+			DeviceInfo device = new DeviceInfo("DVR", "", 1, "127.0.0.1", 8002, "admin", "12345");
+			device.login(true);
+			ChannelInfo channel = device.getChannelVector().get(0);
+			for (int i = 0; i < 250 && !channel.isNameUpdated(); i++) {
+				Thread.sleep(20);
+			}
+			assertEquals("현관", channel.getName());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

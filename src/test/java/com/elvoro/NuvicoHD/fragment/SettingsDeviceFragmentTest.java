@@ -68,6 +68,7 @@ public class SettingsDeviceFragmentTest {
 		click(R.id.device_add_button);
 		assertEquals("Demo 01", text(R.id.device_edit_name));
 		assertEquals(1, ((Spinner) view(R.id.device_register_type_spinner)).getSelectedItemPosition());
+		assertEquals("", text(R.id.device_edit_address));
 	}
 
 	@Test
