@@ -796,8 +796,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 	/**
 	 * Logs the device in and stores it off the UI thread. It returns the LoginDeviceUpdateStruct
-	 * that onPostExecute reads. The third constructor argument is kept as mIsAddAction, and
-	 * callers pass true for a new device.
+	 * that onPostExecute reads. Callers pass isAddAction true for a new device.
 	 */
 	class SaveAsyncTask extends AsyncTask<Object, Object, Object> {
 		private DeviceInfo mDeviceInfo;
@@ -805,10 +804,10 @@ public class SettingsDeviceFragment extends BaseFragment {
 		private boolean mIsAddAction;
 
 		public SaveAsyncTask(DeviceInfo device, boolean isNeedDeleteOldDevice,
-				boolean isModify) {
+				boolean isAddAction) {
 			mDeviceInfo = device;
 			mIsNeedDelete = isNeedDeleteOldDevice;
-			mIsAddAction = isModify;
+			mIsAddAction = isAddAction;
 		}
 
 		@Override

@@ -16,23 +16,21 @@ class SaveRunnable implements Runnable {
     private boolean mIsAddAction;
 
     public SaveRunnable(SettingsDeviceFragment fragment, DeviceInfo device, boolean isNeedDelete,
-                        boolean isModify) {
+                        boolean isAddAction) {
         mFragment = fragment;
         mDevice = device;
         mIsNeedDelete = isNeedDelete;
-        mIsAddAction = isModify;
+        mIsAddAction = isAddAction;
     }
 
     @Override
     public void run() {
         Log.i("TEST_DBEG", "TEST_DBEG  save2");
-        SettingsDeviceFragment.SaveAsyncTask deadAsyncTask = mFragment.new SaveAsyncTask(mDevice,
+        SettingsDeviceFragment.SaveAsyncTask saveAsyncTask = mFragment.new SaveAsyncTask(mDevice,
                 mIsNeedDelete, mIsAddAction);
-        if (deadAsyncTask != null) {
-            Log.i("TEST_DBEG", "TEST_DBEG  save3");
-            // The null arguments are ignored by doInBackground.
-            deadAsyncTask.execute(null, null, null);
-        }
+        Log.i("TEST_DBEG", "TEST_DBEG  save3");
+        // The null arguments are ignored by doInBackground.
+        saveAsyncTask.execute(null, null, null);
 
     }
 
