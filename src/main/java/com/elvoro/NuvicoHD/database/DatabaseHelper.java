@@ -171,7 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private boolean createLocalConfigureTable(SQLiteDatabase db) {
 		boolean sRet = false;
-		String bookmarkiteminfo_sql = "CREATE TABLE "
+		String localconfigure_sql = "CREATE TABLE "
 				+ "localconfigure ("
 				+ "nOpenProtect INTEGER, "
 				+ "chPassword text ,"
@@ -181,7 +181,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ "chReserve2 text );";
 
 		try {
-			db.execSQL(bookmarkiteminfo_sql);
+			db.execSQL(localconfigure_sql);
 			sRet = true;
 		} catch (Exception e) {
 			sRet = false;

@@ -26,7 +26,7 @@ public class DbEngine {
 	private BookmarkInfoAdapter mBookmarkInfoAdapter = null;
 	private BookmarkItemAdapter mBookmarkItemAdapter = null;
 	private LocalConfigureAdapter mLocalConfigureAdapter = null;
-	private SaveLivePlayItemAdapter mSaveLivePlayItemAdatper = null;
+	private SaveLivePlayItemAdapter mSaveLivePlayItemAdapter = null;
 
 	private boolean mDbOpened = false;
 
@@ -72,7 +72,7 @@ public class DbEngine {
 
 			mLocalConfigureAdapter = new LocalConfigureAdapter(mDb);
 
-			mSaveLivePlayItemAdatper = new SaveLivePlayItemAdapter(mDb);
+			mSaveLivePlayItemAdapter = new SaveLivePlayItemAdapter(mDb);
 
 			mDbOpened = true;
 		} 
@@ -267,7 +267,7 @@ public class DbEngine {
 	 * @param bookmarkVector
 	 *          书签列表
 	 */
-	public  void getBookmakItems(ArrayList<BookMarkInfo> bookmarkVector)
+	public  void getBookmarkItems(ArrayList<BookMarkInfo> bookmarkVector)
 	{
 		Iterator<BookMarkInfo> bookmarkIter;
 
@@ -282,15 +282,15 @@ public class DbEngine {
 	}
 
 	public boolean addSaveLiveInfo(BookMarkInfo info) {
-		return mSaveLivePlayItemAdatper.addBookmarkItems(info);
+		return mSaveLivePlayItemAdapter.addBookmarkItems(info);
 	}
 
 	public boolean getSaveLiveInfo(BookMarkInfo info) {
-		return mSaveLivePlayItemAdatper.getSaveInfoItemList(info);
+		return mSaveLivePlayItemAdapter.getSaveInfoItemList(info);
 	}    
 
 	public boolean removeSaveLiveInfo() {
-		return mSaveLivePlayItemAdatper.removeAllSaveInfo();
+		return mSaveLivePlayItemAdapter.removeAllSaveInfo();
 	}
 
 	public long addLocalConfigureInfo( LocalConfigureInfo local)

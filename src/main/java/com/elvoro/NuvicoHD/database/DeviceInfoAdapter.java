@@ -261,7 +261,7 @@ public class DeviceInfoAdapter {
 		ContentValues initialValues = new ContentValues();
 
 		initialValues.put(DEVICENAME, dev.getName() );
-		initialValues.put(DEVICE_ALIAS_NAME, dev.getAliaName());
+		initialValues.put(DEVICE_ALIAS_NAME, dev.getAliasName());
 		initialValues.put(DEVICESERIALNO, dev.getSerialNo());
 		initialValues.put(DEVICETYPE, dev.getType());
 		initialValues.put(REGMODE, dev.getRegMode());

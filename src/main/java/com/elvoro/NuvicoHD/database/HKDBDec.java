@@ -40,7 +40,7 @@ public class HKDBDec {
 	public static final int EXCEED_MAX_USER_ERROR = 15;
 	public static final int EXCEED_MAX_BOOKMARK_ERROR = 16;
 	
-	public static final int EXCEPUTION = 17;	
+	public static final int EXCEPTION = 17;	
 	
 	public static final int BEGIN_TRANSACTION_ERROR = 20;
 	public static final int COMMIT_TRANSACTION_ERROR = 21;	

@@ -52,7 +52,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	/**
 	 * Count of live views playing this channel; mIsPlaying is true while it is above zero.
 	 */
-	private int mLivePlayingIndex = 0;
+	private int mLivePlayingCount = 0;
 	private boolean mIsSelected = false;
 	private int mChannelType = 0;
 	/**
@@ -96,7 +96,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 			channel.setName(mName);
 			channel.setPlaying(mIsPlaying);
 			channel.setSelected(mIsSelected);
-			channel.setSteamType(mStreamType);
+			channel.setStreamType(mStreamType);
 		}
 
 	}
@@ -150,15 +150,15 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 		} else {
 			String cameraName = AppManager.getInstance().getAppContext()
 					.getResources().getString(R.string.kCamera);
-			StringBuilder ipadstr = new StringBuilder();
+			StringBuilder nameBuilder = new StringBuilder();
 			if (1 == channelType) {
-				ipadstr.append("Ip");
+				nameBuilder.append("Ip");
 			}
 
 			String str = String.format(cameraName + " " + tmpName);
-			ipadstr.append(str);
+			nameBuilder.append(str);
 
-			tmpChannelName = ipadstr.toString();
+			tmpChannelName = nameBuilder.toString();
 
 		}
 		return tmpChannelName;
@@ -180,7 +180,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 		return this.mEnable;
 	}
 
-	public void setSteamType(final int type) {
+	public void setStreamType(final int type) {
 		this.mStreamType = type;
 	}
 
@@ -206,16 +206,16 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	 */
 	public synchronized void setPlaying(boolean isPlaying) {
 		if (isPlaying) {
-			mLivePlayingIndex++;
+			mLivePlayingCount++;
 		} else {
-			mLivePlayingIndex--;
+			mLivePlayingCount--;
 		}
 
-		if (mLivePlayingIndex < 0) {
-			mLivePlayingIndex = 0;
+		if (mLivePlayingCount < 0) {
+			mLivePlayingCount = 0;
 		}
 
-		if (mLivePlayingIndex > 0) {
+		if (mLivePlayingCount > 0) {
 			mIsPlaying = true;
 		} else {
 			mIsPlaying = false;
@@ -400,7 +400,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 			return mAbilityMainResolutions;
 		}
 
-		public void setAbilitySubResolutionis(Resolution[] subResolution) {
+		public void setAbilitySubResolutions(Resolution[] subResolution) {
 			mAbilitySubResolutions = subResolution;
 		}
 
@@ -463,7 +463,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 		if (isSupportSubStream) {
 			Resolution[] subResolutions = mStreamConfig
 					.getSupportedResolutions(1);
-			mChannelStreamInfo.setAbilitySubResolutionis(subResolutions);
+			mChannelStreamInfo.setAbilitySubResolutions(subResolutions);
 			if ((subResolutions == null) || (subResolutions.length <= 0)) {
 				mChannelStreamInfo.setAbilityIsSupportCustom(false);
 			}
@@ -506,7 +506,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	}
 
 	@Override
-	public int SetCompressInfoImpl(int mChannelNo,
+	public int SetCompressInfoImpl(int channelNo,
 			NET_DVR_COMPRESSIONCFG_V30 compressInfo) {
 		int errorCode = 0;
 		if (mDevice != null) {
@@ -528,7 +528,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	}
 
 	@Override
-	public int GetCompressInfoImpl(int mChannelNo,
+	public int GetCompressInfoImpl(int channelNo,
 			NET_DVR_COMPRESSIONCFG_V30 compressInfo) {
 		int errorCode = 0;
 		if (mDevice != null) {
@@ -553,7 +553,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	}
 
 	@Override
-	public String GetVideoAbilityImpl(int mChannelNo) {
+	public String GetVideoAbilityImpl(int channelNo) {
 		String tempXML = null;
 		if (mDevice != null) {
 			int userID = mDevice.getUserID();
@@ -679,14 +679,14 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 			getAbilityAndStreamInfo().setCurQualityLevel(qualityLevelType);
 			switch (qualityLevelType) {
 			case 0:
-				setSteamType(0);
+				setStreamType(0);
 				break;
 			case 1:
 			case 2:
-				setSteamType(1);
+				setStreamType(1);
 				break;
 			case 3:
-				setSteamType(streamInfo.getStreamType());
+				setStreamType(streamInfo.getStreamType());
 			default:
 				break;
 			}

@@ -83,28 +83,28 @@ public class DeviceInfo {
 	 * Adds credentials to the identity checks. Any change here means the session has to be
 	 * re-created.
 	 */
-	public boolean isChnageNeedReLogin(DeviceInfo mDeviceInfo) {
-		if (getRegMode() != mDeviceInfo.getRegMode())
+	public boolean isChangeNeedReLogin(DeviceInfo deviceInfo) {
+		if (getRegMode() != deviceInfo.getRegMode())
 			return true;
 
 		if (getRegMode() == 1) {
-			if (!getAddress().equals(mDeviceInfo.getAddress())
-					|| getPort() != mDeviceInfo.getPort())
+			if (!getAddress().equals(deviceInfo.getAddress())
+					|| getPort() != deviceInfo.getPort())
 				return true;
-			if (!getPassword().equals(mDeviceInfo.getPassword()))
+			if (!getPassword().equals(deviceInfo.getPassword()))
 				return true;
-			if (!getUserName().equals(mDeviceInfo.getUserName()))
+			if (!getUserName().equals(deviceInfo.getUserName()))
 				return true;
 		} else if (getRegMode() == 2 || getRegMode() == 0) {
-			if (!getDDNSAddress().equals(mDeviceInfo.getDDNSAddress()))
+			if (!getDDNSAddress().equals(deviceInfo.getDDNSAddress()))
 				return true;
-			if (getDDNSPort() != mDeviceInfo.getDDNSPort())
+			if (getDDNSPort() != deviceInfo.getDDNSPort())
 				return true;
-			if (!getAliaName().equals(mDeviceInfo.getAliaName()))
+			if (!getAliasName().equals(deviceInfo.getAliasName()))
 				return true;
-			if (!getPassword().equals(mDeviceInfo.getPassword()))
+			if (!getPassword().equals(deviceInfo.getPassword()))
 				return true;
-			if (!getUserName().equals(mDeviceInfo.getUserName()))
+			if (!getUserName().equals(deviceInfo.getUserName()))
 				return true;
 		}
 
@@ -116,19 +116,19 @@ public class DeviceInfo {
 	 * 0, 1 or 2 never asks for deletion. The compared strings must be non-null for the current
 	 * mode.
 	 */
-	public boolean isNeedDeleteOldDevice(DeviceInfo mDeviceInfo) {
-		if (getRegMode() != mDeviceInfo.getRegMode())
+	public boolean isNeedDeleteOldDevice(DeviceInfo deviceInfo) {
+		if (getRegMode() != deviceInfo.getRegMode())
 			return true;
 		if (getRegMode() == 1) {
-			if (!getAddress().equals(mDeviceInfo.getAddress())
-					|| getPort() != mDeviceInfo.getPort())
+			if (!getAddress().equals(deviceInfo.getAddress())
+					|| getPort() != deviceInfo.getPort())
 				return true;
 		} else if (getRegMode() == 2 || getRegMode() == 0) {
-			if (!getDDNSAddress().equals(mDeviceInfo.getDDNSAddress()))
+			if (!getDDNSAddress().equals(deviceInfo.getDDNSAddress()))
 				return true;
-			if (getDDNSPort() != mDeviceInfo.getDDNSPort())
+			if (getDDNSPort() != deviceInfo.getDDNSPort())
 				return true;
-			if (!getAliaName().equals(mDeviceInfo.getAliaName()))
+			if (!getAliasName().equals(deviceInfo.getAliasName()))
 				return true;
 		}
 		return false;
@@ -154,8 +154,8 @@ public class DeviceInfo {
 				} else {
 					if (this.getDDNSAddress().equals(
 							pDeviceInfo.getDDNSAddress())
-							&& this.getAliaName().equals(
-									pDeviceInfo.getAliaName())
+							&& this.getAliasName().equals(
+									pDeviceInfo.getAliasName())
 							&& mDDNSPort == pDeviceInfo.getDDNSPort()) {
 						bIsSameDevice = true;
 					}
@@ -188,7 +188,7 @@ public class DeviceInfo {
 		mName = name;
 	}
 
-	public String getAliaName() {
+	public String getAliasName() {
 		return mAliasName;
 	}
 
@@ -421,17 +421,17 @@ public class DeviceInfo {
 				// Channels sit in one vector by position: analog at 0..byChanNum-1, IP right
 				// after, the zero channel after those. Slots left from an earlier login are reused
 				// by index and only missing ones are appended; slots past them are dropped below.
-				for (int n2 = 0; n2 < mDeviceInfoV30.byChanNum; n2++) {
-					if (n2 < channelCount) {
-						channel = mChannelVector.get(n2);
+				for (int i = 0; i < mDeviceInfoV30.byChanNum; i++) {
+					if (i < channelCount) {
+						channel = mChannelVector.get(i);
 						channel.setChannelType(0);
-						channel.setChannelNo(mDeviceInfoV30.byStartChan + n2);
+						channel.setChannelNo(mDeviceInfoV30.byStartChan + i);
 						channel.setDeviceID(mID);
 						channel.setDevice(this);
 						channel.setEnable(true);
 					} else {
-						name = String.format("%02d", n2 + 1);
-						channelNo = n2 + mDeviceInfoV30.byStartChan;
+						name = String.format("%02d", i + 1);
+						channelNo = i + mDeviceInfoV30.byStartChan;
 						channel = new ChannelInfo(mID, name,
 								1, 0,
 								channelNo, true);
@@ -450,12 +450,12 @@ public class DeviceInfo {
 								1062, 1,
 								ipParaCfg)) {
 					
-					for (int n2 = 0; n2 < mDeviceInfoV30.byChanNum; n2++) { 
-						channel = mChannelVector.get(n2);
-						channel.setEnable(ipParaCfg.byAnalogChanEnable[n2] != 0);
+					for (int i = 0; i < mDeviceInfoV30.byChanNum; i++) { 
+						channel = mChannelVector.get(i);
+						channel.setEnable(ipParaCfg.byAnalogChanEnable[i] != 0);
 					}
 					// Recounted because the analog loop may have appended entries. Every index
-					// below byChanNum now exists, so get(n2) above cannot run past the end.
+					// below byChanNum now exists, so get(i) above cannot run past the end.
 					channelCount = mChannelVector.size();
 					for (n = 0; n < ipParaCfg.dwDChanNum; n++) {
 						if (mDeviceInfoV30.byChanNum + n < channelCount) {
@@ -510,13 +510,13 @@ public class DeviceInfo {
 						channel.setEnable(enable);
 						final String strZero = CustomApplication.getInstance().getResources().getString(R.string.kZeroChannel);
 						channel.setName(strZero);
-						channel.setSteamType(0);
+						channel.setStreamType(0);
 					} else {
 						final String strZero = CustomApplication.getInstance().getResources().getString(R.string.kZeroChannel);
 						channel = new ChannelInfo(mID, strZero, 0,
 								2, 1, enable);
 						channel.setDevice(this);
-						channel.setSteamType(0);
+						channel.setStreamType(0);
 						mChannelVector.add(channel);
 					}
 					// Only one zero channel is kept, always numbered 1, whatever byZeroChanNum
@@ -531,10 +531,10 @@ public class DeviceInfo {
 					mChannelVector.remove(slotCount);
 
 				final ArrayList<ChannelInfo> showList = new ArrayList<ChannelInfo>();
-				for(ChannelInfo mChannel : mChannelVector)
+				for(ChannelInfo tempChannel : mChannelVector)
 				{
-					if(mChannel.isEnable())
-						showList.add(mChannel);
+					if(tempChannel.isEnable())
+						showList.add(tempChannel);
 				}
 				
 				// Rebuilt only after all three channel kinds are placed, so getTotalChannelNum
@@ -575,23 +575,23 @@ public class DeviceInfo {
 	 * reach this device.
 	 */
 	public Vector<ChannelInfo> getChannelVector() {
-		final Vector<ChannelInfo> TempList = new Vector<ChannelInfo>();
+		final Vector<ChannelInfo> tempList = new Vector<ChannelInfo>();
 		final Vector<ChannelInfo> cloneList = (Vector<ChannelInfo>) mChannelVector.clone();
-		for (ChannelInfo mTempObject : cloneList) {
-			if (mTempObject.isEnable())
-				TempList.add(mTempObject);
+		for (ChannelInfo channel : cloneList) {
+			if (channel.isEnable())
+				tempList.add(channel);
 		}
-		return TempList;
+		return tempList;
 	}
 
 	/**
 	 * The argument must be a different vector from the one held. The old vector is cleared before
 	 * being replaced, so passing the held one would empty it.
 	 */
-	public void setSourceChannelList(Vector<ChannelInfo> mChannelVector) {
+	public void setSourceChannelList(Vector<ChannelInfo> channelVector) {
 		this.mChannelVector.clear();
 		this.mEnableChannelVector.clear();
-		this.mChannelVector = mChannelVector;
+		this.mChannelVector = channelVector;
 		for (ChannelInfo tempChannelInfo : this.mChannelVector) {
 			if (tempChannelInfo.isEnable())
 				this.mEnableChannelVector.add(tempChannelInfo);
@@ -622,11 +622,11 @@ public class DeviceInfo {
 	 * Returns null when the name cannot be resolved. Callers treat null as a failed login.
 	 */
 	private static String parseIpByAddress(String address) {
-		InetAddress mInetAddress;
+		InetAddress inetAddress;
 		String result = null;
 		try {
-			mInetAddress = InetAddress.getByName(address);
-			result = mInetAddress.getHostAddress();
+			inetAddress = InetAddress.getByName(address);
+			result = inetAddress.getHostAddress();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
@@ -712,7 +712,7 @@ public class DeviceInfo {
 			this.mIsFavorite = isFavorite;
 		}
 
-		public int getChannenNo() {
+		public int getChannelNo() {
 			return mChannelNo;
 		}
 

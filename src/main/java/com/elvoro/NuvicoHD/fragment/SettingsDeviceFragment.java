@@ -65,7 +65,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 	private EditText mPortEditText;
 
-	private TableRow mTableRow;
+	private TableRow mPortTableRow;
 
 	private EditText mUserNameEditText;
 
@@ -75,7 +75,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 	private Button mAddSaveEditButton;
 
-	private Button mCancleButton;
+	private Button mCancelButton;
 
 	private ListView mListView;
 
@@ -91,9 +91,9 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 	private LinearLayout mSettingDeviceListFrame;
 
-	private ScrollView mSettngDeviceEditFrame;
+	private ScrollView mSettingDeviceEditFrame;
 
-	private LinearLayout mCancleFrame;
+	private LinearLayout mCancelFrame;
 
 	private TableRow mDeviceAliasTableRow;
 
@@ -126,7 +126,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 	private SettingsDeviceListAdapter mAdapter;
 
-	private CustomSpinnerAdapter mRegisterTypeSpinnerAdpater = null;
+	private CustomSpinnerAdapter mRegisterTypeSpinnerAdapter = null;
 
 	public static SettingsDeviceFragment newInstance() {
 		final SettingsDeviceFragment fragment = new SettingsDeviceFragment();
@@ -161,11 +161,11 @@ public class SettingsDeviceFragment extends BaseFragment {
 				.findViewById(R.id.device_manager_title);
 		mAddSaveEditButton = (Button) parent.findViewById(R.id.device_add_button);
 
-		mCancleFrame = (LinearLayout) parent
+		mCancelFrame = (LinearLayout) parent
 				.findViewById(R.id.device_cancle_button_layout);
-		mCancleButton = (Button) parent.findViewById(R.id.device_cancle_button);
+		mCancelButton = (Button) parent.findViewById(R.id.device_cancle_button);
 		// These padding values are raw pixels, not dp.
-		mCancleButton.setPadding(16, 0, 10, 0);
+		mCancelButton.setPadding(16, 0, 10, 0);
 
 		mAdapter = new SettingsDeviceListAdapter(getMainActivity(), this, mListData);
 
@@ -175,7 +175,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 		mSettingDeviceListFrame = (LinearLayout) parent
 				.findViewById(R.id.setting_device_list_frame);
 
-		mSettngDeviceEditFrame = (ScrollView) parent
+		mSettingDeviceEditFrame = (ScrollView) parent
 				.findViewById(R.id.setting_device_edit_frame);
 
 		mWaitDialog = new WaitDialog(getActivity(),
@@ -190,7 +190,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 		mAddressTextView = (TextView) parent.findViewById(R.id.device_address_title);
 		mAddressEditText = (EditText) parent.findViewById(R.id.device_edit_address);
-		mTableRow = (TableRow) parent.findViewById(R.id.device_port_row);
+		mPortTableRow = (TableRow) parent.findViewById(R.id.device_port_row);
 		mPortEditText = (EditText) parent.findViewById(R.id.device_edit_port);
 
 		mUserNameEditText = (EditText) parent
@@ -214,15 +214,15 @@ public class SettingsDeviceFragment extends BaseFragment {
 		// This must run after mAdapter is created, because refreshListData ends by notifying the
 		// adapter.
 		refreshListData();
-		createSpinnerApater();
+		createSpinnerAdapter();
 	}
 
-	public void createSpinnerApater() {
+	public void createSpinnerAdapter() {
 		DEVREGMODE[0] = getString(R.string.reg_easy_ddns).toString();
 		DEVREGMODE[1] = getString(R.string.reg_ip_domain).toString();
-		mRegisterTypeSpinnerAdpater = new CustomSpinnerAdapter(getMainActivity(),
+		mRegisterTypeSpinnerAdapter = new CustomSpinnerAdapter(getMainActivity(),
 				android.R.layout.simple_spinner_item, DEVREGMODE);
-		mRegisterTypeSpinner.setAdapter(mRegisterTypeSpinnerAdpater);
+		mRegisterTypeSpinner.setAdapter(mRegisterTypeSpinnerAdapter);
 		mRegisterTypeSpinner.setPrompt(getString(R.string.kRegType).toString());
 	}
 
@@ -278,26 +278,26 @@ public class SettingsDeviceFragment extends BaseFragment {
 			mTitleTextView.setText(R.string.kDeviceManage);
 			mAddSaveEditButton.setText(R.string.kAdd);
 			mSettingDeviceListFrame.setVisibility(View.VISIBLE);
-			mSettngDeviceEditFrame.setVisibility(View.GONE);
-			mCancleFrame.setVisibility(View.GONE);
+			mSettingDeviceEditFrame.setVisibility(View.GONE);
+			mCancelFrame.setVisibility(View.GONE);
 			break;
 		case READ_FRAME:
 			setEditsEnable(false);
 			mTitleTextView.setText(R.string.kDeviceInfo);
 			mAddSaveEditButton.setText(R.string.kEdit);
 			mSettingDeviceListFrame.setVisibility(View.GONE);
-			mSettngDeviceEditFrame.setVisibility(View.VISIBLE);
-			mCancleFrame.setVisibility(View.VISIBLE);
-			mCancleButton.setText(R.string.kDeviceManage);
+			mSettingDeviceEditFrame.setVisibility(View.VISIBLE);
+			mCancelFrame.setVisibility(View.VISIBLE);
+			mCancelButton.setText(R.string.kDeviceManage);
 			break;
 		case ADD_EDIT:
 			setEditsEnable(true);
 			mTitleTextView.setText(R.string.kAddDevice);
 			mAddSaveEditButton.setText(R.string.kSave);
 			mSettingDeviceListFrame.setVisibility(View.GONE);
-			mSettngDeviceEditFrame.setVisibility(View.VISIBLE);
-			mCancleFrame.setVisibility(View.VISIBLE);
-			mCancleButton.setText(R.string.kDeviceManage);
+			mSettingDeviceEditFrame.setVisibility(View.VISIBLE);
+			mCancelFrame.setVisibility(View.VISIBLE);
+			mCancelButton.setText(R.string.kDeviceManage);
 
 			// pick the first "Demo NN" name not used by an existing device
 			String defaultName = "Demo 01";
@@ -334,9 +334,9 @@ public class SettingsDeviceFragment extends BaseFragment {
 			if (mEditDevice == null || mEditDevice.getRegMode() != 0) {
 				mDeviceAliasEditText.setText("");
 			} else {
-				mDeviceAliasEditText.setText(mEditDevice.getAliaName());
+				mDeviceAliasEditText.setText(mEditDevice.getAliasName());
 			}
-			mTableRow.setVisibility(View.VISIBLE);
+			mPortTableRow.setVisibility(View.VISIBLE);
 
 			mAddressTextView.setText(R.string.kServerAddress);
 			mPortEditText.setText(DEFAULT_PORT);
@@ -349,9 +349,9 @@ public class SettingsDeviceFragment extends BaseFragment {
 			mTitleTextView.setText(R.string.kEditDevice);
 			mAddSaveEditButton.setText(R.string.kSave);
 			mSettingDeviceListFrame.setVisibility(View.GONE);
-			mSettngDeviceEditFrame.setVisibility(View.VISIBLE);
-			mCancleFrame.setVisibility(View.VISIBLE);
-			mCancleButton.setText(R.string.kCancel);
+			mSettingDeviceEditFrame.setVisibility(View.VISIBLE);
+			mCancelFrame.setVisibility(View.VISIBLE);
+			mCancelButton.setText(R.string.kCancel);
 
 			break;
 		default:
@@ -372,7 +372,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 			tempAddress = currentDevice.getDDNSAddress();
 		}
 		mDeviceNameEditText.setText(currentDevice.getName());
-		mDeviceAliasEditText.setText(currentDevice.getAliaName());
+		mDeviceAliasEditText.setText(currentDevice.getAliasName());
 		mAddressEditText.setText(tempAddress);
 		// Clearing the flag stops the spinner listener, which this setSelection triggers, from
 		// overwriting the device's port with DEFAULT_PORT. The listener sets the flag again when
@@ -404,10 +404,10 @@ public class SettingsDeviceFragment extends BaseFragment {
 					if (mEditDevice == null || mEditDevice.getRegMode() != 0) {
 						mDeviceAliasEditText.setText("");
 					} else {
-						mDeviceAliasEditText.setText(mEditDevice.getAliaName());
+						mDeviceAliasEditText.setText(mEditDevice.getAliasName());
 					}
 					mAddressEditText.setText(R.string.easy_ddns_default_address);
-					mTableRow.setVisibility(View.GONE);
+					mPortTableRow.setVisibility(View.GONE);
 					mAddressTextView.setText(R.string.kServerAddress);
 				}
 					break;
@@ -417,12 +417,12 @@ public class SettingsDeviceFragment extends BaseFragment {
 						mAddressEditText.setText("");
 					} else {
 						mAddressEditText.setText(mEditDevice.getAddress());
-						mDeviceAliasEditText.setText(mEditDevice.getAliaName());
+						mDeviceAliasEditText.setText(mEditDevice.getAliasName());
 					}
 
 					mRegisterType = 1;
 					mDeviceAliasTableRow.setVisibility(View.GONE);
-					mTableRow.setVisibility(View.VISIBLE);
+					mPortTableRow.setVisibility(View.VISIBLE);
 
 					// The flag is false only for the first selection after loading a device, so
 					// the stored port is kept then.
@@ -437,11 +437,11 @@ public class SettingsDeviceFragment extends BaseFragment {
 						mDeviceAliasEditText.setText("");
 						mAddressEditText.setText("");
 					} else {
-						mDeviceAliasEditText.setText(mEditDevice.getAliaName());
+						mDeviceAliasEditText.setText(mEditDevice.getAliasName());
 						mAddressEditText.setText(mEditDevice.getDDNSAddress());
 					}
 
-					mTableRow.setVisibility(View.GONE);
+					mPortTableRow.setVisibility(View.GONE);
 					mDeviceAliasTableRow.setVisibility(View.VISIBLE);
 					mDeviceAliasTitle.setText(R.string.kDeviceIdentity);
 					mRegisterType = 2;
@@ -465,9 +465,9 @@ public class SettingsDeviceFragment extends BaseFragment {
 			public void onClick(View v) {
 				AppManager.getInstance().getMainActivity().hideSoftInputWindow();
 
-				DeviceFrameEnum mOldDeviceFrame = getCurrentDeviceFrame();
+				DeviceFrameEnum oldDeviceFrame = getCurrentDeviceFrame();
 				// Adding is refused once 100 devices exist. Modifying is not limited.
-				if (mOldDeviceFrame == DeviceFrameEnum.ADD_EDIT
+				if (oldDeviceFrame == DeviceFrameEnum.ADD_EDIT
 						&& AppManager.getInstance().getDeviceList().size() >= 100) {
 					String maxDeviceErrorString = AppManager.getInstance()
 							.getMainActivity().getToastInfoManager()
@@ -476,17 +476,17 @@ public class SettingsDeviceFragment extends BaseFragment {
 							maxDeviceErrorString, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (mOldDeviceFrame == DeviceFrameEnum.ADD_EDIT
-						|| mOldDeviceFrame == DeviceFrameEnum.MODIFY_EDIT) {
+				if (oldDeviceFrame == DeviceFrameEnum.ADD_EDIT
+						|| oldDeviceFrame == DeviceFrameEnum.MODIFY_EDIT) {
 					String deviceName = mDeviceNameEditText.getText().toString()
 							.trim();
-					String AliaName = "";
+					String aliasName = "";
 					if(mRegisterType == 1)
-						AliaName = "";
+						aliasName = "";
 					else if (mRegisterType == 0
 							|| mRegisterType == 2)
 					{
-						AliaName = mDeviceAliasEditText.getText().toString()
+						aliasName = mDeviceAliasEditText.getText().toString()
 							.trim();
 					}
 					
@@ -514,13 +514,13 @@ public class SettingsDeviceFragment extends BaseFragment {
 					String userName = mUserNameEditText.getText().toString();
 					String password = mPasswordEditText.getText().toString();
 					String checkInfoString = checkDeviceInfo(deviceName,
-							AliaName,mRegisterType, address, mPortEditText.getText().toString(),
+							aliasName,mRegisterType, address, mPortEditText.getText().toString(),
 							userName, password);
 					if (checkInfoString == null) {
 						final DeviceInfo tempDevice = new DeviceInfo(
-								deviceName,AliaName, mRegisterType, address, port, userName,
+								deviceName,aliasName, mRegisterType, address, port, userName,
 								password);
-						if (mOldDeviceFrame == DeviceFrameEnum.MODIFY_EDIT) {
+						if (oldDeviceFrame == DeviceFrameEnum.MODIFY_EDIT) {
 							tempDevice.setID(mEditDevice.getID());
 						} else {
 							// An ID of -1 marks a new device. The check below uses it to choose
@@ -576,7 +576,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 						} else {
 							boolean isNeedDeleteOldDevice = false;
 							boolean isAddAction;
-							if (mOldDeviceFrame == DeviceFrameEnum.MODIFY_EDIT) {
+							if (oldDeviceFrame == DeviceFrameEnum.MODIFY_EDIT) {
 								isAddAction = false;
 								// This has to be computed before the setters below change
 								// mEditDevice, because it compares the old values with tempDevice.
@@ -591,7 +591,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 									mEditDevice.setPort(port);
 								} else if (mRegisterType == 0
 										|| mRegisterType == 2) {
-									mEditDevice.setAliasName(AliaName);
+									mEditDevice.setAliasName(aliasName);
 									mEditDevice.setDDNSAddress(address);
 								}
 								mEditDevice.setUserName(userName);
@@ -611,9 +611,9 @@ public class SettingsDeviceFragment extends BaseFragment {
 							// Stays disabled until SaveAsyncTask.onPostExecute, so a second tap
 							// cannot start another save while one is running.
 							mAddSaveEditButton.setEnabled(false);
-							 // mOldDeviceFrame can only be ADD_EDIT or MODIFY_EDIT here, so this
+							 // oldDeviceFrame can only be ADD_EDIT or MODIFY_EDIT here, so this
 							 // always moves to READ_FRAME before the save runs.
-							 switch (mOldDeviceFrame) {
+							 switch (oldDeviceFrame) {
 							 case LIST_FRAME:
 							 setCurrentDeviceFrame(DeviceFrameEnum.ADD_EDIT);
 							 break;
@@ -636,14 +636,14 @@ public class SettingsDeviceFragment extends BaseFragment {
 						CustomToast.makeText(getMainActivity(),
 								checkInfoString, Toast.LENGTH_SHORT).show();
 					}
-				} else if (mOldDeviceFrame == DeviceFrameEnum.LIST_FRAME
-						|| mOldDeviceFrame == DeviceFrameEnum.READ_FRAME) {
+				} else if (oldDeviceFrame == DeviceFrameEnum.LIST_FRAME
+						|| oldDeviceFrame == DeviceFrameEnum.READ_FRAME) {
 
 					// Clearing this stops the add form and the spinner listener from prefilling
 					// fields from the device viewed last.
-					if (mOldDeviceFrame == DeviceFrameEnum.LIST_FRAME)
+					if (oldDeviceFrame == DeviceFrameEnum.LIST_FRAME)
 						mEditDevice = null;
-					switch (mOldDeviceFrame) {
+					switch (oldDeviceFrame) {
 					case LIST_FRAME:
 						setCurrentDeviceFrame(DeviceFrameEnum.ADD_EDIT);
 						break;
@@ -663,7 +663,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 			}
 		});
 
-		mCancleButton.setOnClickListener(new View.OnClickListener() {
+		mCancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -710,13 +710,13 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				startLiveButtonAciton();
+				startLiveButtonAction();
 			}
 		});
 
 	}
 
-	private void startLiveButtonAciton() {
+	private void startLiveButtonAction() {
 		// Saves the live screen state for the selected device before switching the main index to
 		// live.
 		getMainActivity().getWindowControl().saveLiveScreenStatus(mEditDevice);
@@ -728,7 +728,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 	 * address, alias (mode 0 or 2), port, user name, password. The port text is checked in every
 	 * mode, so the hidden field must still hold 1..65535.
 	 */
-	private String checkDeviceInfo(String deviceName, String deviceAliaName,int registerType,
+	private String checkDeviceInfo(String deviceName, String deviceAliasName,int registerType,
 			String address, String portString, String userName, String password) {
 				InfoManager toastInfoManager = AppManager.getInstance().getMainActivity()
 						.getToastInfoManager();
@@ -750,13 +750,13 @@ public class SettingsDeviceFragment extends BaseFragment {
 			if (registerType != 1) {
 				if(registerType == 0)
 				{
-					if(deviceAliaName == null || deviceAliaName.equals("")){
+					if(deviceAliasName == null || deviceAliasName.equals("")){
 						return toastInfoManager.getErrorStringByID(8034);					
 					}
 				}
 				else if(registerType == 2)
 				{
-					if(deviceAliaName == null || deviceAliaName.equals("")){
+					if(deviceAliasName == null || deviceAliasName.equals("")){
 						return toastInfoManager.getErrorStringByID(8035);					
 					}
 				}
@@ -873,11 +873,11 @@ public class SettingsDeviceFragment extends BaseFragment {
 			// An error code of -1 means no message is shown even though login failed.
 			if (!loginStruct.isLoginSuccess()
 					&& loginStruct.getLastNetErrorCode() != -1) {
-				String AddDeviceLoginErrorString = AppManager.getInstance().getMainActivity()
+				String addDeviceLoginErrorString = AppManager.getInstance().getMainActivity()
 						.getToastInfoManager()
 						.getErrorStringByID(loginStruct.getLastNetErrorCode());
 				CustomToast.makeText(getMainActivity(),
-						AddDeviceLoginErrorString, Toast.LENGTH_LONG).show();
+						addDeviceLoginErrorString, Toast.LENGTH_LONG).show();
 			}
 
 			mStartLiveButton.setEnabled(true);
@@ -910,8 +910,8 @@ public class SettingsDeviceFragment extends BaseFragment {
 	 * This flag is cleared before a programmatic spinner selection so the listener keeps the
 	 * loaded port.
 	 */
-	private void setSpinnerSetPort(boolean isWake) {
-		mSpinnerSetPort = isWake;
+	private void setSpinnerSetPort(boolean isSetPort) {
+		mSpinnerSetPort = isSetPort;
 	}
 
 	private boolean isSpinnerSetPort() {

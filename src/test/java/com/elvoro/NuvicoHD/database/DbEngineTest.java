@@ -146,7 +146,7 @@ public class DbEngineTest {
 
 	private static ArrayList<BookMarkInfo> bookmarks(DbEngine engine) {
 		ArrayList<BookMarkInfo> bookmarks = new ArrayList<BookMarkInfo>();
-		engine.getBookmakItems(bookmarks);
+		engine.getBookmarkItems(bookmarks);
 		return bookmarks;
 	}
 }

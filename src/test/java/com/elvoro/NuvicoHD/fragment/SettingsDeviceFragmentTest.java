@@ -95,7 +95,7 @@ public class SettingsDeviceFragmentTest {
 
 		DeviceInfo device = AppManager.getInstance().getDeviceList().get(0);
 		assertTrue(device.isOnLine());
-		assertEquals("shop", storedDevices().get(0).getAliaName());
+		assertEquals("shop", storedDevices().get(0).getAliasName());
 		assertEquals("1", text(R.id.device_edit_channel));
 	}
 
