@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.elvoro.NuvicoHD.app.CustomApplication;
 import com.elvoro.NuvicoHD.device.DeviceInfo;
+import com.elvoro.NuvicoHD.util.FinalInfo;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		/**
 		 * 数据库版本升级
 		 */
-		if (oldVersion == VERSION2 && (CustomApplication.getInstance().getLastVersionCode() != ENCRYPT_APP_VERSION_CODE_V3_2 || !"com.elvoro.NuvicoHD".equals(CustomApplication.getInstance().getPackageName()))) {
+		if (oldVersion == VERSION2 && (CustomApplication.getInstance().getLastVersionCode() != ENCRYPT_APP_VERSION_CODE_V3_2 || !FinalInfo.TRUCK_PACKAGE_NAME.equals(CustomApplication.getInstance().getPackageName()))) {
 			// 数据库版本是2且不是加密版本升级时需要将数据库中密码重新加密
 			ArrayList<DeviceInfo> deviceList = new ArrayList<DeviceInfo>();
 			DeviceInfoAdapter deviceInfoAdapter = new DeviceInfoAdapter(db);

@@ -201,7 +201,7 @@ public class DeviceInfoAdapter {
 			do {
 				DeviceInfo device = new DeviceInfo();
 
-				Long deviceID = dbCursor.getLong(0);
+				long deviceID = dbCursor.getLong(0);
 				String deviceName = dbCursor.getString(1);
 				String deviceAliasName = dbCursor.getString(2);
 				String deviceSerialNo = dbCursor.getString(3);

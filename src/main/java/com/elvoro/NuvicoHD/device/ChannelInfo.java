@@ -11,6 +11,7 @@ import com.elvoro.NuvicoHD.R;
 import com.elvoro.NuvicoHD.app.CustomApplication;
 import com.elvoro.NuvicoHD.manager.AppManager;
 import com.elvoro.NuvicoHD.quality.QualityControl;
+import com.elvoro.NuvicoHD.util.FinalInfo;
 import com.elvoro.NuvicoHD.util.StringByteUtils;
 import com.mobile.streamconfig.IGetCompressInfo;
 import com.mobile.streamconfig.IGetVideoAbility;
@@ -62,7 +63,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	private int mChannelNo = -1;
 	private boolean mEnable = true;
 	// 0: main stream, 1: sub stream
-	private int mStreamType = 1;
+	private int mStreamType = FinalInfo.SUBSTREAM;
 	private DeviceInfo mDevice;
 	private boolean mIsFavorite;
 	private NET_DVR_COMPRESSIONCFG_V30 mCompressCfg = new NET_DVR_COMPRESSIONCFG_V30();
@@ -143,7 +144,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	public String getChannelName(int channelType, String tmpName,
 			boolean isNameUpdated) {
 		String tmpChannelName = "";
-		if (2 == channelType) {
+		if (FinalInfo.CHANNEL_TYPE_ZERO == channelType) {
 			tmpChannelName = "" + tmpName;
 		} else if (isNameUpdated) {
 			tmpChannelName = "" + tmpName;
@@ -151,7 +152,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 			String cameraName = AppManager.getInstance().getAppContext()
 					.getResources().getString(R.string.kCamera);
 			StringBuilder nameBuilder = new StringBuilder();
-			if (1 == channelType) {
+			if (FinalInfo.CHANNEL_TYPE_DIGIT == channelType) {
 				nameBuilder.append("Ip");
 			}
 
@@ -440,29 +441,28 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	private boolean mIsCompressSuccess = false;
 
 	/**
-	 * Ability flags are refreshed on every call. Custom (3) is turned off when the main resolution
+	 * Ability flags are refreshed on every call. Custom is turned off when the main resolution
 	 * list is empty, or when sub stream is supported and the sub list is empty.
 	 */
 	public void getAbility() {
 		boolean isSupportSubStream = mStreamConfig.isSupportSubStream();
 		mChannelStreamInfo.setAbilityIsSupportSubStream(isSupportSubStream);
-		// quality levels: 0 clear, 1 balance, 2 fluent, 3 custom
 		boolean isSupportClear = mStreamConfig
-				.isSupportQualityLevel(0);
+				.isSupportQualityLevel(FinalInfo.QUALITY_TYPE_CLEAR);
 		mChannelStreamInfo.setAbilityIsSupportClear(isSupportClear);
 		boolean isSupportBalance = mStreamConfig
-				.isSupportQualityLevel(1);
+				.isSupportQualityLevel(FinalInfo.QUALITY_TYPE_BALANCE);
 		mChannelStreamInfo.setAbilityIsSupportBalance(isSupportBalance);
 		boolean isSupportFluent = mStreamConfig
-				.isSupportQualityLevel(2);
+				.isSupportQualityLevel(FinalInfo.QUALITY_TYPE_FLUENT);
 		mChannelStreamInfo.setAbilityIsSupportFluent(isSupportFluent);
 		boolean isSupportCustom = mStreamConfig
-				.isSupportQualityLevel(3);
+				.isSupportQualityLevel(FinalInfo.QUALITY_TYPE_CUSTOM);
 		mChannelStreamInfo.setAbilityIsSupportCustom(isSupportCustom);
 
 		if (isSupportSubStream) {
 			Resolution[] subResolutions = mStreamConfig
-					.getSupportedResolutions(1);
+					.getSupportedResolutions(FinalInfo.SUBSTREAM);
 			mChannelStreamInfo.setAbilitySubResolutions(subResolutions);
 			if ((subResolutions == null) || (subResolutions.length <= 0)) {
 				mChannelStreamInfo.setAbilityIsSupportCustom(false);
@@ -470,7 +470,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 
 		}
 
-		Resolution[] mainResolutions = mStreamConfig.getSupportedResolutions(0);
+		Resolution[] mainResolutions = mStreamConfig.getSupportedResolutions(FinalInfo.MAINSTREAM);
 		mChannelStreamInfo.setAbilityMainResolutions(mainResolutions);
 		if ((mainResolutions == null) || (mainResolutions.length <= 0)) {
 			mChannelStreamInfo.setAbilityIsSupportCustom(false);
@@ -478,7 +478,7 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 
 		// A custom level is kept; any other level is re-read for the current network, because
 		// presets differ between Wi-Fi and other links.
-		if (3 != mChannelStreamInfo.getCurQualityLevel()) {
+		if (FinalInfo.QUALITY_TYPE_CUSTOM != mChannelStreamInfo.getCurQualityLevel()) {
 			boolean isWifi = isWifiConnect();
 			// network type: 0 Wi-Fi, 1 other
 			if (isWifi) {
@@ -575,8 +575,8 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 					8, byteTmp,
 					byteTmp.length, arrayoutBuffer, outBufferLength, intRtp)) {
 				int errorCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
-				// 1001: output buffer too small, retry with a larger one
-				if (1001 == errorCode) {
+				// output buffer too small: retry with a larger one
+				if (HCNetSDK.NET_DVR_BUFFER_TOO_SMALL == errorCode) {
 					outBufferLength = 1024 * 128;
 					arrayoutBuffer = new byte[outBufferLength];
 					INT_PTR intRtp1 = new INT_PTR();
@@ -631,33 +631,32 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 		boolean isWifi = isWifiConnect();
 		boolean bSuccess;
 		IntValue outErrorCode = new IntValue();
-		if (qualityLevelType == 3) {
+		if (qualityLevelType == FinalInfo.QUALITY_TYPE_CUSTOM) {
 			StreamPara streamPara = getAbilityAndStreamInfo()
 					.getCurStreamPara();
-			// Index 0 is the main stream, 1 the sub stream.
-			if (streamInfo.getStreamType() == 0) {
-				streamPara.SetResolution(0, streamInfo
+			if (streamInfo.getStreamType() == FinalInfo.MAINSTREAM) {
+				streamPara.SetResolution(FinalInfo.MAINSTREAM, streamInfo
 						.getMainResolution().getIndex());
-				streamPara.SetFrameRate(0, streamInfo
+				streamPara.SetFrameRate(FinalInfo.MAINSTREAM, streamInfo
 						.getMainFrameRate().getIndex());
 				// No preset bitrate was chosen, so the user's custom value is sent instead.
 				if (null != streamInfo.getMainBitrate()) {
-					streamPara.SetBitrate(0, streamInfo
+					streamPara.SetBitrate(FinalInfo.MAINSTREAM, streamInfo
 							.getMainBitrate().getIndex());
 				} else {
-					streamPara.SetBitrateValue(0,
+					streamPara.SetBitrateValue(FinalInfo.MAINSTREAM,
 							streamInfo.getCustomMainBitrateValue());
 				}
 			} else {
-				streamPara.SetResolution(1, streamInfo
+				streamPara.SetResolution(FinalInfo.SUBSTREAM, streamInfo
 						.getSubResolution().getIndex());
-				streamPara.SetFrameRate(1, streamInfo
+				streamPara.SetFrameRate(FinalInfo.SUBSTREAM, streamInfo
 						.getSubFrameRate().getIndex());
 				if (null != streamInfo.getSubBitrate()) {
-					streamPara.SetBitrate(1, streamInfo
+					streamPara.SetBitrate(FinalInfo.SUBSTREAM, streamInfo
 							.getSubBitrate().getIndex());
 				} else {
-					streamPara.SetBitrateValue(1,
+					streamPara.SetBitrateValue(FinalInfo.SUBSTREAM,
 							streamInfo.getCustomSubBitrateValue());
 				}
 			}
@@ -678,14 +677,14 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 		if (bSuccess) {
 			getAbilityAndStreamInfo().setCurQualityLevel(qualityLevelType);
 			switch (qualityLevelType) {
-			case 0:
-				setStreamType(0);
+			case FinalInfo.QUALITY_TYPE_CLEAR:
+				setStreamType(FinalInfo.MAINSTREAM);
 				break;
-			case 1:
-			case 2:
-				setStreamType(1);
+			case FinalInfo.QUALITY_TYPE_BALANCE:
+			case FinalInfo.QUALITY_TYPE_FLUENT:
+				setStreamType(FinalInfo.SUBSTREAM);
 				break;
-			case 3:
+			case FinalInfo.QUALITY_TYPE_CUSTOM:
 				setStreamType(streamInfo.getStreamType());
 			default:
 				break;
@@ -696,9 +695,9 @@ public class ChannelInfo implements IGetVideoAbility, IGetCompressInfo,
 	}
 
 	public void initStreamInfo() {
-		// Balance (1); since it is not custom, the next getAbility replaces it with the device's
+		// Balance; since it is not custom, the next getAbility replaces it with the device's
 		// value.
-		getAbilityAndStreamInfo().setCurQualityLevel(1);
+		getAbilityAndStreamInfo().setCurQualityLevel(FinalInfo.QUALITY_TYPE_BALANCE);
 	}
 
 	/**

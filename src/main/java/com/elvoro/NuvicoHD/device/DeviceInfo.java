@@ -8,7 +8,9 @@ import com.hikvision.netsdk.NET_DVR_RESOLVE_DEVICEINFO;
 import com.hikvision.netsdk.NET_DVR_ZEROCHANCFG;
 import com.elvoro.NuvicoHD.R;
 import com.elvoro.NuvicoHD.app.CustomApplication;
+import com.elvoro.NuvicoHD.database.HKDBDec;
 import com.elvoro.NuvicoHD.manager.AppManager;
+import com.elvoro.NuvicoHD.util.FinalInfo;
 import com.elvoro.NuvicoHD.util.Utility;
 
 import java.io.UnsupportedEncodingException;
@@ -27,9 +29,9 @@ public class DeviceInfo {
 	private String mAliasName;
 	private String mSerialNo;
 	private int mType;
-	private int mRegMode = 0;
+	private int mRegMode = FinalInfo.EASY_DDNS_MODE;
 	private String mAddress = null;
-	private int mPort = 7000;
+	private int mPort = HKDBDec.DEVICE_DEFAULT_PORT;
 	private String mUserName = null;
 	private String mPassword = null;
 	private int mChannelNum = 0;
@@ -42,7 +44,7 @@ public class DeviceInfo {
 	private int mAlarmCount = 0;
 	private ArrayList<AlarmInfo> mAlarmInfo = null;
 	private String mDDNSAddress = null;
-	private int mDDNSPort = 80;
+	private int mDDNSPort = FinalInfo.EASY_DDNS_PORT;
 
 	private String mIp = null;
 
@@ -68,7 +70,7 @@ public class DeviceInfo {
 		mRegMode = regmode;
 		// Only the fields of the chosen mode are set. The others keep their defaults, e.g. mPort
 		// 7000 in DDNS modes.
-		if (1 == mRegMode) {
+		if (FinalInfo.IP_DOMAIN_MODE == mRegMode) {
 			mAddress = addrOrAlias;
 			mPort = portOrddnsport;
 		} else {
@@ -87,7 +89,7 @@ public class DeviceInfo {
 		if (getRegMode() != deviceInfo.getRegMode())
 			return true;
 
-		if (getRegMode() == 1) {
+		if (getRegMode() == FinalInfo.IP_DOMAIN_MODE) {
 			if (!getAddress().equals(deviceInfo.getAddress())
 					|| getPort() != deviceInfo.getPort())
 				return true;
@@ -95,7 +97,7 @@ public class DeviceInfo {
 				return true;
 			if (!getUserName().equals(deviceInfo.getUserName()))
 				return true;
-		} else if (getRegMode() == 2 || getRegMode() == 0) {
+		} else if (getRegMode() == FinalInfo.IPSERVER_MODE || getRegMode() == FinalInfo.EASY_DDNS_MODE) {
 			if (!getDDNSAddress().equals(deviceInfo.getDDNSAddress()))
 				return true;
 			if (getDDNSPort() != deviceInfo.getDDNSPort())
@@ -119,11 +121,11 @@ public class DeviceInfo {
 	public boolean isNeedDeleteOldDevice(DeviceInfo deviceInfo) {
 		if (getRegMode() != deviceInfo.getRegMode())
 			return true;
-		if (getRegMode() == 1) {
+		if (getRegMode() == FinalInfo.IP_DOMAIN_MODE) {
 			if (!getAddress().equals(deviceInfo.getAddress())
 					|| getPort() != deviceInfo.getPort())
 				return true;
-		} else if (getRegMode() == 2 || getRegMode() == 0) {
+		} else if (getRegMode() == FinalInfo.IPSERVER_MODE || getRegMode() == FinalInfo.EASY_DDNS_MODE) {
 			if (!getDDNSAddress().equals(deviceInfo.getDDNSAddress()))
 				return true;
 			if (getDDNSPort() != deviceInfo.getDDNSPort())
@@ -146,7 +148,7 @@ public class DeviceInfo {
 		} else if (obj instanceof DeviceInfo) {
 			DeviceInfo pDeviceInfo = (DeviceInfo) obj;
 			if (pDeviceInfo.getRegMode() == this.mRegMode) {
-				if (1 == this.mRegMode) {
+				if (FinalInfo.IP_DOMAIN_MODE == this.mRegMode) {
 					if (mAddress.equals(pDeviceInfo.getAddress())
 							&& mPort == pDeviceInfo.getPort()) {
 						bIsSameDevice = true;
@@ -345,14 +347,14 @@ public class DeviceInfo {
 		if (-1 == mUserID) {
 			mNetSDK = AppManager.getInstance().getNetSDKInstance();
 			// reg mode 1: address and port, 2: DDNS server lookup, 0: alias on the fixed DDNS domain
-			if (1 == mRegMode) {
+			if (FinalInfo.IP_DOMAIN_MODE == mRegMode) {
 				mIp = parseIpByAddress(mAddress);
 				if (mIp == null) {
 
 					setOnline(false);
 					return new LoginDeviceUpdateStruct(false, false, 8042);
 				}
-			} else if (2 == mRegMode) {
+			} else if (FinalInfo.IPSERVER_MODE == mRegMode) {
 				String ddnsIp = parseIpByAddress(mDDNSAddress);
 				if (ddnsIp == null) {
 					setOnline(false);
@@ -366,7 +368,7 @@ public class DeviceInfo {
 					return new LoginDeviceUpdateStruct(false, false, mNetSDK
 							.NET_DVR_GetLastError());
 				}
-			} else if(0 == mRegMode) {
+			} else if(FinalInfo.EASY_DDNS_MODE == mRegMode) {
 				mIp = mAliasName + ".resolver.example";
 			}
 			mDeviceInfoV30 = new NET_DVR_DEVICEINFO_V30();
@@ -424,7 +426,7 @@ public class DeviceInfo {
 				for (int i = 0; i < mDeviceInfoV30.byChanNum; i++) {
 					if (i < channelCount) {
 						channel = mChannelVector.get(i);
-						channel.setChannelType(0);
+						channel.setChannelType(FinalInfo.CHANNEL_TYPE_ANALOG);
 						channel.setChannelNo(mDeviceInfoV30.byStartChan + i);
 						channel.setDeviceID(mID);
 						channel.setDevice(this);
@@ -433,7 +435,7 @@ public class DeviceInfo {
 						name = String.format("%02d", i + 1);
 						channelNo = i + mDeviceInfoV30.byStartChan;
 						channel = new ChannelInfo(mID, name,
-								1, 0,
+								FinalInfo.SUBSTREAM, FinalInfo.CHANNEL_TYPE_ANALOG,
 								channelNo, true);
 						channel.setDevice(this);
 						mChannelVector.add(channel);
@@ -460,7 +462,7 @@ public class DeviceInfo {
 					for (n = 0; n < ipParaCfg.dwDChanNum; n++) {
 						if (mDeviceInfoV30.byChanNum + n < channelCount) {
 							channel = mChannelVector.get(mDeviceInfoV30.byChanNum + n);
-							channel.setChannelType(1);
+							channel.setChannelType(FinalInfo.CHANNEL_TYPE_DIGIT);
 							channel.setChannelNo(ipParaCfg.dwStartDChan + n);
 							channel.setDeviceID(mID);
 							channel.setDevice(this);
@@ -471,7 +473,7 @@ public class DeviceInfo {
 							final boolean enable = (ipParaCfg.struIPChanInfo[n].byEnable != 0);
 							channelNo = ipParaCfg.dwStartDChan + n;
 							channel = new ChannelInfo(mID, name,
-									1, 1,
+									FinalInfo.SUBSTREAM, FinalInfo.CHANNEL_TYPE_DIGIT,
 									channelNo, enable);
 							channel.setDevice(this);
 							mChannelVector.add(channel);
@@ -503,20 +505,20 @@ public class DeviceInfo {
 							+ getIPChannelNum();
 					if (count < channelCount) {
 						channel = mChannelVector.get(count);
-						channel.setChannelType(2);
+						channel.setChannelType(FinalInfo.CHANNEL_TYPE_ZERO);
 						channel.setChannelNo(1);
 						channel.setDeviceID(mID);
 						channel.setDevice(this);
 						channel.setEnable(enable);
 						final String strZero = CustomApplication.getInstance().getResources().getString(R.string.kZeroChannel);
 						channel.setName(strZero);
-						channel.setStreamType(0);
+						channel.setStreamType(FinalInfo.MAINSTREAM);
 					} else {
 						final String strZero = CustomApplication.getInstance().getResources().getString(R.string.kZeroChannel);
-						channel = new ChannelInfo(mID, strZero, 0,
-								2, 1, enable);
+						channel = new ChannelInfo(mID, strZero, FinalInfo.MAINSTREAM,
+								FinalInfo.CHANNEL_TYPE_ZERO, 1, enable);
 						channel.setDevice(this);
-						channel.setStreamType(0);
+						channel.setStreamType(FinalInfo.MAINSTREAM);
 						mChannelVector.add(channel);
 					}
 					// Only one zero channel is kept, always numbered 1, whatever byZeroChanNum
@@ -741,7 +743,7 @@ public class DeviceInfo {
 				for (int i = 0; i < mList.size(); i++) {
 					tempChannel = mList.get(i);
 					// zero channel comes last; no names to read from there on
-					if(2 == tempChannel.getChannelType())
+					if(FinalInfo.CHANNEL_TYPE_ZERO == tempChannel.getChannelType())
 						break;
 					NET_DVR_PICCFG_V30 cfg = new NET_DVR_PICCFG_V30();
 					boolean succ= HCNetSDK.getInstance().NET_DVR_GetDVRConfig(
@@ -753,7 +755,7 @@ public class DeviceInfo {
 						if (null == cfg.sChanName
 								|| cfg.sChanName.length <= 0) {
 							tempChannel.setIsNameUpdated(false);
-							if (1 == tempChannel
+							if (FinalInfo.CHANNEL_TYPE_DIGIT == tempChannel
 									.getChannelType()) {
 								// Fallback name counts from the first IP channel, e.g. start 33
 								// and channel 35 give "03".
@@ -763,7 +765,7 @@ public class DeviceInfo {
 														- getStartIPChan());
 								tempChannel.setName(name);
 								
-							} else if (tempChannel.getChannelType() == 0) {
+							} else if (tempChannel.getChannelType() == FinalInfo.CHANNEL_TYPE_ANALOG) {
 								// Same for analog channels, e.g. start 1 and channel 4 give "04".
 								final String name = String
 										.format("%02d",
@@ -779,7 +781,7 @@ public class DeviceInfo {
 							final String channelName = convertChannelName(cfg.sChanName);
 							if (null == channelName) {
 								tempChannel.setIsNameUpdated(false);
-								if (1 == tempChannel
+								if (FinalInfo.CHANNEL_TYPE_DIGIT == tempChannel
 										.getChannelType()) {
 									final String name = String
 											.format("%02d",
@@ -787,7 +789,7 @@ public class DeviceInfo {
 															- getStartIPChan());
 									tempChannel.setName(name);
 									
-								} else if (tempChannel.getChannelType() == 0) {
+								} else if (tempChannel.getChannelType() == FinalInfo.CHANNEL_TYPE_ANALOG) {
 									final String name = String
 											.format("%02d",
 													tempChannel.getChannelNo() + 1
@@ -842,8 +844,8 @@ public class DeviceInfo {
 			final ChannelInfo channel = new ChannelInfo(
 					mID,
 					name,
-					1,
-					0,
+					FinalInfo.SUBSTREAM,
+					FinalInfo.CHANNEL_TYPE_ANALOG,
 					mDeviceInfoV30.byStartChan + 1, true);
 			channel.setDevice(this);
 			setChannelNum(1);

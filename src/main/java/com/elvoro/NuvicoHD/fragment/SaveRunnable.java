@@ -3,6 +3,7 @@ package com.elvoro.NuvicoHD.fragment;
 import android.util.Log;
 
 import com.elvoro.NuvicoHD.device.DeviceInfo;
+import com.elvoro.NuvicoHD.util.FinalInfo;
 
 /**
  * Posted to the AppManager handler. It builds a new SaveAsyncTask on each run, because an
@@ -25,10 +26,10 @@ class SaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        Log.i("TEST_DBEG", "TEST_DBEG  save2");
+        Log.i(FinalInfo.TEST_TAG, "TEST_DBEG  save2");
         SettingsDeviceFragment.SaveAsyncTask saveAsyncTask = mFragment.new SaveAsyncTask(mDevice,
                 mIsNeedDelete, mIsAddAction);
-        Log.i("TEST_DBEG", "TEST_DBEG  save3");
+        Log.i(FinalInfo.TEST_TAG, "TEST_DBEG  save3");
         // The null arguments are ignored by doInBackground.
         saveAsyncTask.execute(null, null, null);
 

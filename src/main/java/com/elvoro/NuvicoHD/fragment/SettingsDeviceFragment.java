@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.elvoro.NuvicoHD.R;
 import com.elvoro.NuvicoHD.component.CustomToast;
+import com.elvoro.NuvicoHD.database.HKDBDec;
 import com.elvoro.NuvicoHD.device.DeviceInfo;
 import com.elvoro.NuvicoHD.device.DeviceManager;
 import com.elvoro.NuvicoHD.device.LoginDeviceUpdateStruct;
@@ -112,7 +113,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 	 * identity field. It is also the spinner position, and it decides which fields are read on
 	 * save.
 	 */
-	private int mRegisterType = 0;
+	private int mRegisterType = FinalInfo.EASY_DDNS_MODE;
 
 	private String[] DEVREGMODE = new String[2];
 
@@ -132,7 +133,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 		final SettingsDeviceFragment fragment = new SettingsDeviceFragment();
 		final Bundle args = new Bundle();
 		// The tag value is always 0 here.
-		args.putInt("fragment_tag_key", LIVE_TAG_VALUE);
+		args.putInt(FinalInfo.FRAGMENT_TAG_KEY, LIVE_TAG_VALUE);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -218,12 +219,12 @@ public class SettingsDeviceFragment extends BaseFragment {
 	}
 
 	public void createSpinnerAdapter() {
-		DEVREGMODE[0] = getString(R.string.reg_easy_ddns).toString();
-		DEVREGMODE[1] = getString(R.string.reg_ip_domain).toString();
+		DEVREGMODE[0] = getString(R.string.reg_easy_ddns);
+		DEVREGMODE[1] = getString(R.string.reg_ip_domain);
 		mRegisterTypeSpinnerAdapter = new CustomSpinnerAdapter(getMainActivity(),
 				android.R.layout.simple_spinner_item, DEVREGMODE);
 		mRegisterTypeSpinner.setAdapter(mRegisterTypeSpinnerAdapter);
-		mRegisterTypeSpinner.setPrompt(getString(R.string.kRegType).toString());
+		mRegisterTypeSpinner.setPrompt(getString(R.string.kRegType));
 	}
 
 	/**
@@ -243,7 +244,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 			}
 
 			HashMap<String, SettingsDeviceListItemInfo> tmpItem = new HashMap<String, SettingsDeviceListItemInfo>();
-			tmpItem.put("device_item", deviceItem);
+			tmpItem.put(FinalInfo.SETTINGS_DEVICE_LIST_ITEM_KEY, deviceItem);
 			mListData.add(tmpItem);
 		}
 
@@ -325,13 +326,13 @@ public class SettingsDeviceFragment extends BaseFragment {
 			mDeviceNameEditText.setText(defaultName);
 			mDeviceAliasEditText.setText("");
 
-			if (mRegisterType == 0) {
+			if (mRegisterType == FinalInfo.EASY_DDNS_MODE) {
 				mAddressEditText.setText(R.string.easy_ddns_default_address);
 			} else {
 				mAddressEditText.setText("");
 			}
 
-			if (mEditDevice == null || mEditDevice.getRegMode() != 0) {
+			if (mEditDevice == null || mEditDevice.getRegMode() != FinalInfo.EASY_DDNS_MODE) {
 				mDeviceAliasEditText.setText("");
 			} else {
 				mDeviceAliasEditText.setText(mEditDevice.getAliasName());
@@ -365,7 +366,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 	 */
 	private void setComponentValuesByDevice(DeviceInfo currentDevice) {
 		String tempAddress = null;
-		if (currentDevice.getRegMode() == 1) {
+		if (currentDevice.getRegMode() == FinalInfo.IP_DOMAIN_MODE) {
 			tempAddress = currentDevice.getAddress();
 			mPortEditText.setText(""+currentDevice.getPort());
 		} else {
@@ -397,11 +398,11 @@ public class SettingsDeviceFragment extends BaseFragment {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				switch (position) {
-				case 0: {
-					mRegisterType = 0;
+				case FinalInfo.EASY_DDNS_MODE: {
+					mRegisterType = FinalInfo.EASY_DDNS_MODE;
 					mDeviceAliasTableRow.setVisibility(View.VISIBLE);
 					mDeviceAliasTitle.setText(R.string.kDeviceDomain);
-					if (mEditDevice == null || mEditDevice.getRegMode() != 0) {
+					if (mEditDevice == null || mEditDevice.getRegMode() != FinalInfo.EASY_DDNS_MODE) {
 						mDeviceAliasEditText.setText("");
 					} else {
 						mDeviceAliasEditText.setText(mEditDevice.getAliasName());
@@ -411,8 +412,8 @@ public class SettingsDeviceFragment extends BaseFragment {
 					mAddressTextView.setText(R.string.kServerAddress);
 				}
 					break;
-				case 1: {
-					if (mEditDevice == null || 1 != mEditDevice.getRegMode()) {
+				case FinalInfo.IP_DOMAIN_MODE: {
+					if (mEditDevice == null || FinalInfo.IP_DOMAIN_MODE != mEditDevice.getRegMode()) {
 						mDeviceAliasEditText.setText("");
 						mAddressEditText.setText("");
 					} else {
@@ -420,7 +421,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 						mDeviceAliasEditText.setText(mEditDevice.getAliasName());
 					}
 
-					mRegisterType = 1;
+					mRegisterType = FinalInfo.IP_DOMAIN_MODE;
 					mDeviceAliasTableRow.setVisibility(View.GONE);
 					mPortTableRow.setVisibility(View.VISIBLE);
 
@@ -432,8 +433,8 @@ public class SettingsDeviceFragment extends BaseFragment {
 					mAddressTextView.setText(R.string.kAddress);
 				}
 					break;
-				case 2:
-					if (mEditDevice == null || 2 != mEditDevice.getRegMode()) {
+				case FinalInfo.IPSERVER_MODE:
+					if (mEditDevice == null || FinalInfo.IPSERVER_MODE != mEditDevice.getRegMode()) {
 						mDeviceAliasEditText.setText("");
 						mAddressEditText.setText("");
 					} else {
@@ -444,7 +445,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 					mPortTableRow.setVisibility(View.GONE);
 					mDeviceAliasTableRow.setVisibility(View.VISIBLE);
 					mDeviceAliasTitle.setText(R.string.kDeviceIdentity);
-					mRegisterType = 2;
+					mRegisterType = FinalInfo.IPSERVER_MODE;
 					mAddressTextView.setText(R.string.kServerAddress);
 					break;
 				default:
@@ -481,10 +482,10 @@ public class SettingsDeviceFragment extends BaseFragment {
 					String deviceName = mDeviceNameEditText.getText().toString()
 							.trim();
 					String aliasName = "";
-					if(mRegisterType == 1)
+					if(mRegisterType == FinalInfo.IP_DOMAIN_MODE)
 						aliasName = "";
-					else if (mRegisterType == 0
-							|| mRegisterType == 2)
+					else if (mRegisterType == FinalInfo.EASY_DDNS_MODE
+							|| mRegisterType == FinalInfo.IPSERVER_MODE)
 					{
 						aliasName = mDeviceAliasEditText.getText().toString()
 							.trim();
@@ -495,21 +496,21 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 					// The port is only read from the field in mode 1, where an empty field means
 					// 7000. Mode 0 is always 80 and mode 2 is always 7071.
-					int port = 7000;
-					if(1 == mRegisterType)
+					int port = HKDBDec.DEVICE_DEFAULT_PORT;
+					if(FinalInfo.IP_DOMAIN_MODE == mRegisterType)
 					{
 						if (mPortEditText.getText().toString() == null
 								|| mPortEditText.getText().toString().equals("")) {
-							port = 7000;
+							port = HKDBDec.DEVICE_DEFAULT_PORT;
 						} else {
 							port = Integer.valueOf(mPortEditText.getText()
 								.toString());
 						}
 					}
-					else if (mRegisterType == 0) {
-						port = 80;
-					} else if (2 == mRegisterType) {
-						port = 7071;
+					else if (mRegisterType == FinalInfo.EASY_DDNS_MODE) {
+						port = FinalInfo.EASY_DDNS_PORT;
+					} else if (FinalInfo.IPSERVER_MODE == mRegisterType) {
+						port = FinalInfo.IPSERVER_PORT;
 					}
 					String userName = mUserNameEditText.getText().toString();
 					String password = mPasswordEditText.getText().toString();
@@ -585,12 +586,12 @@ public class SettingsDeviceFragment extends BaseFragment {
 								mEditDevice.setName(deviceName);
 								mEditDevice.setRegMode(mRegisterType);
 
-								if (mRegisterType == 1) // 0 -- easy DDNS, 1 -- IP/domain
+								if (mRegisterType == FinalInfo.IP_DOMAIN_MODE)
 								{
 									mEditDevice.setAddress(address);
 									mEditDevice.setPort(port);
-								} else if (mRegisterType == 0
-										|| mRegisterType == 2) {
+								} else if (mRegisterType == FinalInfo.EASY_DDNS_MODE
+										|| mRegisterType == FinalInfo.IPSERVER_MODE) {
 									mEditDevice.setAliasName(aliasName);
 									mEditDevice.setDDNSAddress(address);
 								}
@@ -627,7 +628,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 							 }
 							DeviceFrameInit();
 							
-							Log.i("TEST_DBEG", "TEST_DBEG  save1");
+							Log.i(FinalInfo.TEST_TAG, "TEST_DBEG  save1");
 							AppManager.getInstance().getHandler()
 									.post(new SaveRunnable(SettingsDeviceFragment.this, mEditDevice,
 											isNeedDeleteOldDevice, isAddAction));
@@ -738,7 +739,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 			returnString = toastInfoManager.getErrorStringByID(8030);
 		} else if (address == null || address.equals(""))
 		{
-			if(registerType == 1)
+			if(registerType == FinalInfo.IP_DOMAIN_MODE)
 			{
 				returnString = toastInfoManager.getErrorStringByID(8032);
 			}
@@ -747,14 +748,14 @@ public class SettingsDeviceFragment extends BaseFragment {
 				returnString = toastInfoManager.getErrorStringByID(8033);
 			}
 		} else {
-			if (registerType != 1) {
-				if(registerType == 0)
+			if (registerType != FinalInfo.IP_DOMAIN_MODE) {
+				if(registerType == FinalInfo.EASY_DDNS_MODE)
 				{
 					if(deviceAliasName == null || deviceAliasName.equals("")){
 						return toastInfoManager.getErrorStringByID(8034);					
 					}
 				}
-				else if(registerType == 2)
+				else if(registerType == FinalInfo.IPSERVER_MODE)
 				{
 					if(deviceAliasName == null || deviceAliasName.equals("")){
 						return toastInfoManager.getErrorStringByID(8035);					
@@ -812,7 +813,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			Log.i("TEST_DBEG", "TEST_DBEG  save4");
+			Log.i(FinalInfo.TEST_TAG, "TEST_DBEG  save4");
 			// The wait dialog and button state are changed through the handler rather than
 			// directly from this worker thread.
 			AppManager.getInstance().getHandler().post(new Runnable() {
@@ -859,13 +860,13 @@ public class SettingsDeviceFragment extends BaseFragment {
 				mDeviceManager.addDevice(mDeviceInfo);
 				
 			}
-			Log.i("TEST_DBEG", "TEST_DBEG  save5");
+			Log.i(FinalInfo.TEST_TAG, "TEST_DBEG  save5");
 			return loginStruct;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
-			Log.i("TEST_DBEG", "TEST_DBEG  save6");
+			Log.i(FinalInfo.TEST_TAG, "TEST_DBEG  save6");
 			ChannelIndexControl.updateOnLineDeviceMark();
 			LoginDeviceUpdateStruct loginStruct = ((LoginDeviceUpdateStruct) result);
 
@@ -893,7 +894,7 @@ public class SettingsDeviceFragment extends BaseFragment {
 					.setText("" + mDeviceInfo.getChannelVector().size());
 			// Remembered so the next add preselects the same mode.
 			saveLastRegMode(mDeviceInfo.getRegMode());
-			Log.i("TEST_DBEG", "TEST_DBEG  save7");
+			Log.i(FinalInfo.TEST_TAG, "TEST_DBEG  save7");
 			AppManager.getInstance().getHandler().post(new Runnable() {
 																	
 				@Override
